@@ -114,7 +114,7 @@ public class NotchUtil {
                                 //当已知异形屏高度大于最大挖孔高度时，设置为最大挖孔高度
                                 SpUtil.saveDefIntPrefs(activity, "notch_height", ScreenUtil.dp2px(activity, 30));
                             } else {
-                                SpUtil.saveDefIntPrefs(activity, "notch_height", ScreenUtil.dp2px(activity, h));
+                                SpUtil.saveDefIntPrefs(activity, "notch_height", h);
                             }
                             // has_notch follows whether the cutout has any bounding rect,
                             // separately from the height stored above.
