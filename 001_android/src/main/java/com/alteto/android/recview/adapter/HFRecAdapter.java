@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.alteto.android.recview.holder.AbsViewHolder;
-import com.alteto.playabc.manage.base.adapter.AbsRecAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

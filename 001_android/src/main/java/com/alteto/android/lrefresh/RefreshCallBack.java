@@ -1,0 +1,8 @@
+package com.alteto.android.lrefresh;
+
+public interface RefreshCallBack {
+
+    void onLeftRefreshing();
+
+    void onRightRefreshing();
+}

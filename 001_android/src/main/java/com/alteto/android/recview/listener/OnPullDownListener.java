@@ -1,0 +1,8 @@
+package com.alteto.android.recview.listener;
+
+public interface OnPullDownListener {
+
+    void onRefresh();
+
+    void onLoadMore();
+}
