@@ -253,6 +253,30 @@ public class RecViewTest {
         assertEquals(-10, adapter.getItemViewType(5));
         assertSame(footer, adapter.onCreateViewHolder(null, -10).itemView);
 
+        List<String> notified = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeChanged(int start, int count) {
+                notified.add("changed " + start + "+" + count);
+            }
+
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                notified.add("inserted " + start + "+" + count);
+            }
+
+            @Override
+            public void onItemRangeRemoved(int start, int count) {
+                notified.add("removed " + start + "+" + count);
+            }
+        });
+        adapter.notifyChanged(0);
+        adapter.notifyAllChanged();
+        adapter.notifyRangeInserted(1, 2);
+        adapter.notifyRemoved(2);
+        adapter.notifyFooterViewChanged(footer);
+        assertEquals(Arrays.asList("changed 2+1", "changed 2+3", "inserted 3+2", "removed 4+1", "changed 5+1"), notified);
+
         adapter.removeHeaderView(first);
         adapter.removeFooterView(footer);
         assertEquals(1, adapter.getHeaderViewNum());
