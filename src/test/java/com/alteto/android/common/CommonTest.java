@@ -158,5 +158,12 @@ public class CommonTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         assertFalse(NotchUtil.hasNotch(activity));
         assertArrayEquals(new int[]{0, 0}, NotchUtil.getNotchSize(activity));
+        // no cutout: the insets read -1, and setNotchHeight stores nothing
+        assertEquals(-1, NotchUtil.getSafeInsetTop(activity));
+        assertEquals(-1, NotchUtil.getSafeInsetLeft(activity));
+        assertEquals(null, NotchUtil.getBoundingRects(activity));
+        NotchUtil.setNotchHeight(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(-5, SpUtil.getDefIntPrefs(activity, "notch_height", -5));
     }
 }
