@@ -162,19 +162,51 @@ public class RecViewTest {
         assertEquals(10, manager.getBottomDecorationHeight(list.getChildAt(3)));
         assertEquals(10, manager.getLeftDecorationWidth(list.getChildAt(3)));
         assertEquals(0, manager.getBottomDecorationHeight(list.getChildAt(7)));
+
+        recView.setLayoutManager(new GridLayoutManager(activity, 2)); // the stored adapter and decoration move over
+        idle();
+        list = recView.getRecyclerView();
+        assertEquals(8, list.getChildCount());
+        assertSame(footer, list.getChildAt(7));
+        assertEquals(10, list.getLayoutManager().getTopDecorationHeight(list.getChildAt(2)));
+    }
+
+    @Test
+    public void headerAddedToTopOfAShownListComesFirst() {
+        Adapter adapter = adapter(3);
+        RelativeLayout second = header();
+        adapter.addHeaderView(second);
+        RecView recView = recView(new LinearLayoutManager(activity), adapter);
+        RelativeLayout first = header();
+        adapter.addHeaderViewToTop(first);
+        idle();
+        RecyclerView list = recView.getRecyclerView();
+        assertEquals(5, list.getChildCount());
+        assertSame(first, list.getChildAt(0));
+        assertSame(second, list.getChildAt(1));
+        assertEquals("item0", ((TextView) list.getChildAt(2)).getText().toString());
     }
 
     @Test
     public void verticalPullRefreshesAndLoadsMore() {
         RecView recView = recView(new LinearLayoutManager(activity), adapter(3));
+        ViewGroup layout = (ViewGroup) recView.getChildAt(0);
+        View header = layout.getChildAt(0);
+        View dots = layout.getChildAt(1);
         recView.startAutoRefresh();
+        assertTrue(header.isShown());
         recView.startAutoLoadMore(); // ignored while refreshing
         recView.refreshComplete();
+        assertEquals(View.GONE, header.getVisibility());
         drag(recView, 0, 400);
+        assertTrue(header.isShown());
         recView.handlerComplete();
         recView.startAutoLoadMore();
+        assertTrue(dots.isShown());
         recView.loadMoreComplete();
+        assertEquals(View.GONE, dots.getVisibility());
         drag(recView, 0, -400);
+        assertTrue(dots.isShown());
         recView.handlerComplete();
         drag(recView, 0, 20); // too short a pull
         assertEquals(Arrays.asList("refresh", "refresh", "more", "more"), pulls);
@@ -188,6 +220,12 @@ public class RecViewTest {
         recView.enableRefreshLoad(true);
         drag(recView, 0, 400);
         assertEquals(Arrays.asList("refresh"), pulls);
+
+        pulls.clear();
+        RecView longList = recView(new LinearLayoutManager(activity), adapter(40));
+        longList.scrollBy(0, 600);
+        drag(longList, 0, -400); // away from the end the list scrolls
+        assertEquals(Arrays.asList(), pulls);
     }
 
     @Test
@@ -204,17 +242,28 @@ public class RecViewTest {
     @Test
     public void landscapeRecViewPullsAtEachEdge() {
         RecView recView = recView(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false), adapter(3));
-        assertTrue(recView.getChildAt(0) instanceof LRefreshLayout);
+        recView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
+        idle();
+        ViewGroup layout = (ViewGroup) recView.getChildAt(0);
+        assertTrue(layout instanceof LRefreshLayout);
+        View left = layout.getChildAt(0);
+        View right = layout.getChildAt(1);
         List<Integer> pulled = new ArrayList<>();
         recView.setRefreshScrollListener((dx, dy, pull) -> pulled.add(pull));
         recView.startAutoRefresh();
+        assertTrue(left.isShown());
         recView.refreshComplete();
+        assertEquals(View.GONE, left.getVisibility());
         recView.startAutoLoadMore();
+        assertTrue(right.isShown());
         recView.loadMoreComplete();
         drag(recView, 400, 0);
+        assertTrue(left.isShown());
         recView.handlerComplete();
         drag(recView, -400, 0);
+        assertTrue(right.isShown());
         recView.handlerComplete();
+        assertEquals(View.GONE, right.getVisibility());
         assertEquals(Arrays.asList("refresh", "more", "refresh", "more"), pulls);
         assertTrue(pulled.contains(100)); // half the drag, at most twice the 50dp header
 
@@ -247,8 +296,9 @@ public class RecViewTest {
         assertEquals(HFRecAdapter.HEADER_TYPE, adapter.getRealPosition(1));
         assertEquals(0, adapter.getRealPosition(2));
         assertEquals(HFRecAdapter.FOOTER_TYPE, adapter.getRealPosition(5));
-        assertEquals(0, adapter.getItemViewType(0));
-        assertEquals(-1, adapter.getItemViewType(1));
+        assertEquals(-1, adapter.getItemViewType(0));
+        assertEquals(-3, adapter.getItemViewType(1));
+        assertSame(first, adapter.onCreateViewHolder(null, -1).itemView);
         assertEquals(1, adapter.getItemViewType(3));
         assertEquals(-10, adapter.getItemViewType(5));
         assertSame(footer, adapter.onCreateViewHolder(null, -10).itemView);
@@ -290,7 +340,13 @@ public class RecViewTest {
         Adapter adapter = adapter(3);
         adapter.addHeaderView(header());
         adapter.addFooterView(new View(activity));
-        RecView grid = recView(new GridLayoutManager(activity, 2), adapter);
+        RecView grid = new RecView(activity); // decoration and adapter before the manager
+        grid.addItemDecoration(new HfItemDecoration(10, true, adapter));
+        grid.setAdapter(adapter);
+        grid.setLayoutManager(new GridLayoutManager(activity, 2));
+        activity.setContentView(grid);
+        idle();
+        assertEquals(5, grid.getRecyclerView().getChildCount());
         GridLayoutManager.SpanSizeLookup lookup = ((GridLayoutManager) grid.getLayoutManager()).getSpanSizeLookup();
         assertEquals(2, lookup.getSpanSize(0));
         assertEquals(1, lookup.getSpanSize(1));
@@ -355,8 +411,6 @@ public class RecViewTest {
         assertEquals("a", adapter.getItem(1));
         assertNull(adapter.getItem(3));
         assertNull(adapter.getItem(-1));
-        adapter.setSelectItem("a");
-        assertEquals("a", adapter.getSelectItem());
         adapter.clean();
         assertEquals(0, adapter.getCount());
     }

@@ -101,6 +101,19 @@ public class LandscapeRefreshLayout extends FrameLayout {
         pull(0);
     }
 
+    /**
+     * Removes the content; the side progress views stay for the next content.
+     */
+    @Override
+    public void removeAllViews() {
+        super.removeAllViews();
+        for (View header : mHeaders) {
+            if (header != null) {
+                addView(header);
+            }
+        }
+    }
+
     @Override
     public void onViewAdded(View child) {
         super.onViewAdded(child);

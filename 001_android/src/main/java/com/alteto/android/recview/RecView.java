@@ -112,6 +112,10 @@ public final class RecView extends FrameLayout {
         
         // Each mode switch builds a new RecyclerView, so scroll listeners, refresh listeners and
         // enable flags set earlier stay on the old views and must be set again after this call.
+        // The old one lets go of the adapter's header and footer views, so the new one can show them.
+        if (mRecyclerView != null) {
+            mRecyclerView.setAdapter(null);
+        }
         if (layout.canScrollVertically()) {
             setVerRefreshMode();
         } else if (layout.canScrollHorizontally()) {
@@ -120,11 +124,11 @@ public final class RecView extends FrameLayout {
         
         if (mRecyclerView != null) {
             mRecyclerView.setLayoutManager(layout);
-            // Reapplies the stored decoration, or the stored adapter when no decoration is stored,
-            // to the new RecyclerView.
+            // Reapplies the stored decoration and the stored adapter to the new RecyclerView.
             if (mItemDecoration != null) {
                 addItemDecoration(mItemDecoration);
-            } else if (mAdapter != null) {
+            }
+            if (mAdapter != null) {
                 setAdapter(mAdapter);
             }
         }

@@ -11,7 +11,9 @@ import android.widget.RelativeLayout;
 import com.alteto.android.recview.holder.AbsViewHolder;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Adapter positions run as header views, then data items, then footer views. Data indexes are
@@ -24,6 +26,9 @@ public abstract class HFRecAdapter<T> extends AbsRecAdapter<T> {
 
     private List<View> mHeaderViews = new ArrayList<>();
     private List<View> mFooterViews = new ArrayList<>();
+    /** Each header view's type, odd and below 0, given when it is added and never given again. */
+    private Map<View, Integer> mHeaderTypes = new HashMap<>();
+    private int mHeaderTypeCount;
 
     public HFRecAdapter(Context context) {
         super(context);
@@ -82,10 +87,10 @@ public abstract class HFRecAdapter<T> extends AbsRecAdapter<T> {
     @Override
     public int getItemViewType(int position) {
         if(isHeader(position)){
-            // A header's view type is -position, and a footer's is -2 * position, so the position
-            // can be recovered by dividing. With 2 headers and 3 items, the footer at position 5
-            // gets type -10. Then -10 / -1 = 10 is not a header, and -10 / -2 = 5 is a footer.
-            return HEADER_TYPE * position;
+            // A header's view type follows its view, so its holder stays with it when a header is
+            // added above. A footer's is -2 * position, even, so the position can be recovered by
+            // dividing: with 2 headers and 3 items, the footer at position 5 gets type -10.
+            return mHeaderTypes.get(mHeaderViews.get(position));
         }
         if(isFooter(position)){
             return FOOTER_TYPE * position;
@@ -105,8 +110,7 @@ public abstract class HFRecAdapter<T> extends AbsRecAdapter<T> {
 
         // For header and footer types, the view returned here is not used, because getViewHolder
         // takes the view from the stored lists.
-        position = viewType/HEADER_TYPE;
-        if(position >= 0 && isHeader(position)){
+        if(mHeaderTypes.containsValue(viewType)){
             return parent;
         }
 
@@ -119,12 +123,12 @@ public abstract class HFRecAdapter<T> extends AbsRecAdapter<T> {
 
     @Override
     protected AbsViewHolder getViewHolder(View view, int viewType) {
-        int position;
-        position = viewType/HEADER_TYPE;
-        if(position >= 0 && isHeader(position)){
-            return new AbsViewHolder(mHeaderViews.get(position));
+        for(View headerView : mHeaderViews){
+            if(mHeaderTypes.get(headerView) == viewType){
+                return new AbsViewHolder(headerView);
+            }
         }
-        position = viewType/FOOTER_TYPE;
+        int position = viewType/FOOTER_TYPE;
         if(position >= 0 && isFooter(position)){
             // The decoded footer position minus the footer start gives the index in the footer
             // list.
@@ -228,6 +232,7 @@ public abstract class HFRecAdapter<T> extends AbsRecAdapter<T> {
     /**添加头部view*/
     public <T extends RelativeLayout> void addHeaderView(T headerView){
         mHeaderViews.add(headerView);
+        mHeaderTypes.put(headerView, HEADER_TYPE - 2 * mHeaderTypeCount++);
         // The view is added before notifying, so the item count already includes it.
         super.notifyItemInserted(mHeaderViews.indexOf(headerView));
     }
@@ -235,6 +240,7 @@ public abstract class HFRecAdapter<T> extends AbsRecAdapter<T> {
     /**添加头部view到顶部*/
     public <T extends RelativeLayout> void addHeaderViewToTop(T headerView){
         mHeaderViews.add(0,headerView);
+        mHeaderTypes.put(headerView, HEADER_TYPE - 2 * mHeaderTypeCount++);
         super.notifyItemInserted(0);
     }
 
@@ -252,6 +258,7 @@ public abstract class HFRecAdapter<T> extends AbsRecAdapter<T> {
         // The count is read before clear(), because it is taken from the list size.
         int size = getHeaderViewNum();
         mHeaderViews.clear();
+        mHeaderTypes.clear();
         super.notifyItemRangeRemoved(0,size);
     }
 
@@ -282,6 +289,7 @@ public abstract class HFRecAdapter<T> extends AbsRecAdapter<T> {
             return;
         }
         mHeaderViews.remove(headerView);
+        mHeaderTypes.remove(headerView);
         super.notifyItemRemoved(index);
     }
 
