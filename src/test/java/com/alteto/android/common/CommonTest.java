@@ -2,9 +2,18 @@ package com.alteto.android.common;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Insets;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
 import android.os.Looper;
+import android.view.DisplayCutout;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowInsets;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.Toast;
@@ -24,7 +33,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -63,9 +75,10 @@ public class CommonTest {
         PriorityCB repeated = new PriorityCB(new Named("five"), 5);
         assertEquals(Arrays.asList("nine", "five", "two"),
                 foreach(new PriorityCB(new Named("two"), 2), new PriorityCB(new Named("nine"), 9), repeated, repeated));
-        // out of range priorities are never visited, a null entry ends the walk
+        // out of range priorities are never visited, a null entry is skipped
         assertEquals(Arrays.asList("one"), foreach(new PriorityCB(new Named("zero"), 0), new PriorityCB(new Named("one"), 1)));
-        assertEquals(Arrays.asList(), foreach(null, new PriorityCB(new Named("nine"), 9)));
+        assertEquals(Arrays.asList("nine", "five", "one"), foreach(new PriorityCB(new Named("nine"), 9), null,
+                new PriorityCB(new Named("five"), 5), new PriorityCB(new Named("one"), 1)));
     }
 
     @Test
@@ -83,13 +96,18 @@ public class CommonTest {
 
     @Test
     public void resUtilReadsThroughTheApp() {
+        Resources own = Resources.getSystem();
         assertEquals("OK", ResUtil.getString(android.R.string.ok));
         int format = ResUtil.getResource().getIdentifier("fileSizeSuffix", "string", "android");
         assertEquals("3 KB", ResUtil.getString(format, "3", "KB"));
-        assertTrue(ResUtil.getStringArr(android.R.array.emailAddressTypes).length > 0);
+        assertArrayEquals(own.getStringArray(android.R.array.emailAddressTypes), ResUtil.getStringArr(android.R.array.emailAddressTypes));
         assertEquals(0xffffffff, ResUtil.getColor(android.R.color.white));
-        assertNotNull(ResUtil.getDrawable(android.R.drawable.ic_delete));
-        assertNotNull(ResUtil.decodeResource(android.R.drawable.ic_delete));
+        assertEquals(own.getDimension(android.R.dimen.app_icon_size), ResUtil.getDimension(android.R.dimen.app_icon_size), 0);
+        int alpha = own.getIdentifier("disabled_alpha_material_light", "dimen", "android");
+        assertEquals(own.getFloat(alpha), ResUtil.getCustomFloat(alpha), 0);
+        Bitmap delete = BitmapFactory.decodeResource(own, android.R.drawable.ic_delete);
+        assertTrue(delete.sameAs(((BitmapDrawable) ResUtil.getDrawable(android.R.drawable.ic_delete)).getBitmap()));
+        assertTrue(delete.sameAs(ResUtil.decodeResource(android.R.drawable.ic_delete)));
     }
 
     @Test
@@ -154,16 +172,32 @@ public class CommonTest {
     }
 
     @Test
-    public void notchUtilOnPlainDeviceHasNoNotch() {
+    @Config(qualifiers = "xhdpi")
+    public void notchUtilProbesTheRomAndStoresTheCutoutHeight() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertEquals(-1, NotchUtil.getSafeInsetTop(activity)); // no cutout
+        // the cutout's top inset is stored in pixels up to 30dp (60px here), and capped above it
+        int[] stored = new int[2];
+        for (int i = 0; i < 2; i++) {
+            DisplayCutout cutout = new DisplayCutout(Insets.of(0, 40 + 40 * i, 0, 0), null, new Rect(100, 0, 200, 40), null, null);
+            ReflectionHelpers.setField(activity.getWindow().getDecorView().getViewRootImpl(), "mLastWindowInsets",
+                    new WindowInsets.Builder().setDisplayCutout(cutout).build());
+            NotchUtil.setNotchHeight(activity);
+            shadowOf(Looper.getMainLooper()).idle();
+            stored[i] = SpUtil.getDefIntPrefs(activity, "notch_height", -5);
+        }
+        assertArrayEquals(new int[]{40, 60}, stored);
+        assertTrue(SpUtil.getDefBooleanPrefs(activity, "has_notch", false));
+        assertEquals(80, NotchUtil.getSafeInsetTop(activity));
+        assertEquals(Arrays.asList(new Rect(100, 0, 200, 40)), NotchUtil.getBoundingRects(activity));
+
+        // on 8.x the vendor's probe answers
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 27);
+        ShadowBuild.setManufacturer("Xiaomi");
         assertFalse(NotchUtil.hasNotch(activity));
         assertArrayEquals(new int[]{0, 0}, NotchUtil.getNotchSize(activity));
-        // no cutout: the insets read -1, and setNotchHeight stores nothing
-        assertEquals(-1, NotchUtil.getSafeInsetTop(activity));
-        assertEquals(-1, NotchUtil.getSafeInsetLeft(activity));
-        assertEquals(null, NotchUtil.getBoundingRects(activity));
-        NotchUtil.setNotchHeight(activity);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(-5, SpUtil.getDefIntPrefs(activity, "notch_height", -5));
+        ShadowSystemProperties.override("ro.miui.notch", "1");
+        assertTrue(NotchUtil.hasNotch(activity));
+        assertArrayEquals(new int[]{0, 48}, NotchUtil.getNotchSize(activity));
     }
 }

@@ -2,6 +2,7 @@ package com.alteto.android.framework;
 
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.Window;
 import android.widget.TextView;
@@ -13,8 +14,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DialogTest {
@@ -51,5 +57,20 @@ public class DialogTest {
         assertTrue(window.hasFeature(Window.FEATURE_NO_TITLE));
         assertEquals(Gravity.BOTTOM, window.getAttributes().gravity);
         assertEquals(0, ((ColorDrawable) window.getDecorView().getBackground()).getColor());
+    }
+
+    @Test
+    public void cancelableGivenToTheConstructorStands() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Boolean> cancelled = new ArrayList<>();
+        for (boolean cancelable : new boolean[]{false, true}) {
+            AbsDialog dialog = new AbsDialog(activity, cancelable, d -> cancelled.add(cancelable)) {
+            };
+            dialog.show();
+            dialog.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(!cancelable, dialog.isShowing());
+        }
+        assertEquals(Arrays.asList(true), cancelled);
     }
 }

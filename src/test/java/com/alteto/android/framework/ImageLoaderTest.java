@@ -22,6 +22,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.net.InetAddress;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -105,6 +106,7 @@ public class ImageLoaderTest {
         ImageLoader.LoadImageCallback callback = new ImageLoader.LoadImageCallback() {
             @Override
             public void onPrepareLoad(String url, ImageView imageView) {
+                events.add("prepare " + url);
             }
 
             @Override
@@ -120,11 +122,12 @@ public class ImageLoaderTest {
         ImageView view = imageView();
         ImageLoader.loadImageCallback(activity, png, view, callback);
         await(() -> view.getDrawable() != null);
-        assertEquals("loaded " + png, events.get(0));
+        assertEquals(Arrays.asList("prepare " + png, "loaded " + png), events);
 
+        events.clear();
         ImageLoader.loadImageCallback(activity, missing, imageView(), callback);
         await(() -> events.size() == 2);
-        assertEquals("failed " + missing, events.get(1));
+        assertEquals(Arrays.asList("prepare " + missing, "failed " + missing), events);
     }
 
     @Test

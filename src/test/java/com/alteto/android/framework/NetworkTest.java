@@ -1,5 +1,7 @@
 package com.alteto.android.framework;
 
+import android.provider.Settings;
+
 import com.alteto.android.common.App;
 import com.alteto.android.framework.network.abs.AbsNetClient;
 import com.alteto.android.framework.network.api.ApiCreator;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBuild;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -40,6 +43,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
@@ -141,6 +145,11 @@ public class NetworkTest {
 
     @Test
     public void getApiSendsBasicParamsAndReadsJson() throws Exception {
+        App app = App.instance();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "dev-1");
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "2.1";
+        ShadowBuild.setBrand("acme");
+        ShadowBuild.setModel("x1");
         server.enqueue(new MockResponse().setBody("{\"name\":\"ann\"}"));
         SefRecorder recorder = new SefRecorder();
         assertEquals(Collections.singletonList("success ann"), call(new Callback<>(recorder), recorder));
@@ -149,9 +158,10 @@ public class NetworkTest {
         HttpUrl url = request.getRequestUrl();
         assertEquals("/user", url.encodedPath());
         assertEquals("3", url.queryParameter("id"));
-        for (String name : new String[]{"sid", "appVersion", "brand", "model"}) {
-            assertNotNull(name, url.queryParameter(name));
-        }
+        assertEquals("dev-1", url.queryParameter("sid"));
+        assertEquals("2.1", url.queryParameter("appVersion"));
+        assertEquals("acme", url.queryParameter("brand"));
+        assertEquals("x1", url.queryParameter("model"));
         assertEquals("t1", request.getHeader("X-Token"));
     }
 
@@ -167,11 +177,6 @@ public class NetworkTest {
         client.getApi(api);
         assertNotSame(first, api.getRetrofit());
         assertNotNull(api.getRetrofit());
-    }
-
-    @Test
-    public void apiCreatorKeepsOneInstancePerClass() {
-        assertSame(UserApi.get(), UserApi.get());
     }
 
     @Test

@@ -28,6 +28,8 @@ public class ProxyCacheManagerTest {
 
     private static byte[] get(String url) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setConnectTimeout(5000);
+        connection.setReadTimeout(5000); // fails, not hangs, when the proxy asks the source again
         assertEquals(200, connection.getResponseCode());
         try (InputStream in = connection.getInputStream()) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -19,9 +19,8 @@ public class PriorityCBHelper {
             }
             for (PriorityCB priorityCB : callBackList) {
                 if (priorityCB == null) {
-                    // A null entry ends the whole walk, so later and lower-priority callbacks
-                    // never fire.
-                    return;
+                    // A null entry is skipped; the walk goes on.
+                    continue;
                 }
                 // Priorities outside 1..9 are never visited; contains() fires a repeated entry
                 // once.

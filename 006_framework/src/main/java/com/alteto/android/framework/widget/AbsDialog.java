@@ -28,6 +28,8 @@ public abstract class AbsDialog extends Dialog {
     public AbsDialog(Context context, boolean cancelable, OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
         init(context);
+        // initWindow makes the dialog cancelable; the value given here stands.
+        setCancelable(cancelable);
     }
 
     private void init(@NonNull Context context) {

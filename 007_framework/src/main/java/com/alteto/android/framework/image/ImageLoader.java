@@ -84,6 +84,9 @@ public final class ImageLoader {
     public static void loadImageCallback(Context context, final String url, final ImageView imageView, final LoadImageCallback callback) {
         // The request is tied to the lifecycle of this context through Glide.with. The callback
         // may be null, and each branch checks it.
+        if (callback != null) {
+            callback.onPrepareLoad(url, imageView);
+        }
         Glide.with(context).load(url).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
