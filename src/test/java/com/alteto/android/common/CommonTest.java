@@ -155,6 +155,10 @@ public class CommonTest {
         TaskUtil.removeTask(removed);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         assertEquals(Arrays.asList("delayed"), ran);
+        TaskUtil.postTaskDelay(() -> ran.add("cleared"), 100);
+        TaskUtil.clearTask();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        assertEquals(Arrays.asList("delayed"), ran);
     }
 
     @Test

@@ -172,7 +172,7 @@ public class NetworkTest {
         Retrofit first = api.getRetrofit();
         client.getApi(api);
         assertSame(first, api.getRetrofit());
-        assertSame(api, ApiCreator.instance().getMap().get("UserApi"));
+        assertSame(api, ApiCreator.instance().getMap().get(UserApi.class.getName()));
         client.reset();
         client.getApi(api);
         assertNotSame(first, api.getRetrofit());

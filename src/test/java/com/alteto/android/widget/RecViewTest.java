@@ -411,6 +411,10 @@ public class RecViewTest {
         assertEquals("a", adapter.getItem(1));
         assertNull(adapter.getItem(3));
         assertNull(adapter.getItem(-1));
+        List<String> own = adapter.getList();
+        own.add("d");
+        adapter.setList(own);
+        assertEquals(Arrays.asList("y", "a", "c", "d"), adapter.getList());
         adapter.clean();
         assertEquals(0, adapter.getCount());
     }

@@ -48,11 +48,13 @@ public abstract class AbsRecAdapter<T> extends RecyclerView.Adapter {
 	}
 
 	/**
-	 * Replaces the contents. A null or empty list leaves the adapter empty.
+	 * Replaces the contents. A null or empty list leaves the adapter empty. The items are copied
+	 * first, so the adapter's own list from getList() may be handed back.
 	 */
 	public void setList(List<T> list) {
+		List<T> items = list == null ? null : new ArrayList<>(list);
 		clean();
-		addAll(list);
+		addAll(items);
 	}
 
 	public List<T> getList(){

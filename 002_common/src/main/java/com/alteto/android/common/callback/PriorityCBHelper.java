@@ -21,8 +21,8 @@ public class PriorityCBHelper {
         int length = 9;  // 线程优先级取值区间  1-9
         for (int i = length; i >= 1; i--) {
             for (PriorityCB cb : observerCBs) {
-                // Null entries in the list are skipped rather than passed to the callback.
-                if (cb != null) {
+                // Null entries are skipped; each other entry fires on the pass of its priority.
+                if (cb != null && cb.getPriority() == i) {
                     foreachCallBack.onForeach(cb.getCallBack());
                 }
             }

@@ -88,7 +88,6 @@ public final class TaskUtil {
     }
 
     public static void clearTask() {
-        getMainThread().stop();
         getMainHandler().removeCallbacksAndMessages(null);
     }
 }

@@ -106,7 +106,6 @@ public final class TaskUtil {
     }
 
     public static void clearTask() {
-        getMainThread().stop();
         TaskUtil.getMainHandler().removeCallbacksAndMessages(null);
     }
 }

@@ -37,10 +37,10 @@ public abstract class AbsNetClient {
      */
     public <T> T getApi(@NonNull BaseApi<T> baseApi) {
         // The Retrofit is built only once per api and reused. The api is registered under its
-        // simple class name so that reset() can find it and clear it.
+        // full class name so that reset() can find it and clear it.
         if (baseApi.getRetrofit() == null) {
             baseApi.setRetrofit(createRetrofit(baseApi.getBaseUrl()));
-            ApiCreator.instance().putApi(baseApi.getClass().getSimpleName(), baseApi);
+            ApiCreator.instance().putApi(baseApi.getClass().getName(), baseApi);
         }
         // A new service proxy is created on every call. Only the Retrofit is cached.
         return createService(baseApi);

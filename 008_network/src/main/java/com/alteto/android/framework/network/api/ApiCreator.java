@@ -34,15 +34,15 @@ public class ApiCreator {
     }
 
     public <T extends BaseApi> T createApi(@NonNull Class<T> apiClass) throws InstantiationException, IllegalAccessException {
-        // Entries are keyed by simple class name, so whatever was created or put first under that
+        // Entries are keyed by full class name, so whatever was created or put first under that
         // name is reused.
-        BaseApi api = apiMap.get(apiClass.getSimpleName());
+        BaseApi api = apiMap.get(apiClass.getName());
         if (api != null)
             return (T) CastUtil.cast(api);
 
         // This needs an accessible no-arg constructor. If creation throws, nothing is cached.
         T t = apiClass.newInstance();
-        apiMap.put(apiClass.getSimpleName(), t);
+        apiMap.put(apiClass.getName(), t);
         return t;
     }
 }
