@@ -20,8 +20,7 @@ enum class PayResult(val des: String, val field: Int) {
             // returns UNKNOW.
             field?.let {
                 PayResult.values().forEach { item ->
-                    val itemField = item.field
-                    if (field != null && itemField == field) return item
+                    if (it == item.field) return item
                 }
             }
             return UNKNOW

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.alteto.android.mobilepay.core.Constants
 import com.alteto.android.mobilepay.core.PayPlatform
 import com.alteto.android.mobilepay.core.PayResult
 import com.tencent.mm.opensdk.constants.ConstantsAPI
@@ -43,15 +44,15 @@ abstract class AbsWXPayEntryActivity : Activity(), IWXAPIEventHandler {
 
             // The action and the two extra keys must match what WxPayResultReceiver filters and
             // reads.
-            val intent = Intent("action_wechat_pay_resp")
+            val intent = Intent(Constants.ACTION_WECHAT_PAY_RESP)
             intent.setPackage(packageName)
-            intent.putExtra("extra_mobile_pay_platform", PayPlatform.WxPay)
+            intent.putExtra(Constants.EXTRA_MOBILE_PAY_PLATFORM, PayPlatform.WxPay)
 
             // Any error code other than cancel or OK is reported as FAIL.
             when (resp.errCode) {
-                BaseResp.ErrCode.ERR_USER_CANCEL -> intent.putExtra("action_wechat_pay_resp", PayResult.CANCEL)
-                BaseResp.ErrCode.ERR_OK -> intent.putExtra("action_wechat_pay_resp", PayResult.SUCCESS)
-                else -> intent.putExtra("action_wechat_pay_resp", PayResult.FAIL)
+                BaseResp.ErrCode.ERR_USER_CANCEL -> intent.putExtra(Constants.ACTION_WECHAT_PAY_RESP, PayResult.CANCEL)
+                BaseResp.ErrCode.ERR_OK -> intent.putExtra(Constants.ACTION_WECHAT_PAY_RESP, PayResult.SUCCESS)
+                else -> intent.putExtra(Constants.ACTION_WECHAT_PAY_RESP, PayResult.FAIL)
             }
             LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
 

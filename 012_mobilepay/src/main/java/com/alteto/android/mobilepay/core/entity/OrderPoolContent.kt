@@ -36,7 +36,7 @@ data class OrderPoolContent constructor(
 
     override fun writeToParcel(dest: Parcel, flags: Int) = with(dest) {
         // success is stored as 1 or 0 to match the reading constructor.
-        writeInt((if (success) 1 else 0))
+        writeInt(if (success) 1 else 0)
         writeString(msg)
         writeParcelable(precreate, 0)
     }

@@ -13,9 +13,7 @@ data class WxOrder(var appid: String? = null, var partnerid: String? = null, var
      * Reads the ten strings in the same order writeToParcel writes them. Adding a field means
      * changing both.
      */
-    constructor(source: Parcel) : this(source.readString(), source.readString(), source.readString(), source.readString(), source.readString(), source.readString(), source.readString(), source.readString(), source.readString(), source.readString()) {
-
-    }
+    constructor(source: Parcel) : this(source.readString(), source.readString(), source.readString(), source.readString(), source.readString(), source.readString(), source.readString(), source.readString(), source.readString(), source.readString())
 
     override fun describeContents() = 0
 
@@ -23,16 +21,16 @@ data class WxOrder(var appid: String? = null, var partnerid: String? = null, var
      * This order must match the Parcel constructor exactly.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest?.writeString(this.appid)
-        dest?.writeString(this.partnerid)
-        dest?.writeString(this.prepayid)
-        dest?.writeString(this.packageValue)
-        dest?.writeString(this.noncestr)
-        dest?.writeString(this.sign)
-        dest?.writeString(this.signType)
-        dest?.writeString(this.timestamp)
-        dest?.writeString(this.mwebUrl)
-        dest?.writeString(this.referUrl)
+        dest.writeString(this.appid)
+        dest.writeString(this.partnerid)
+        dest.writeString(this.prepayid)
+        dest.writeString(this.packageValue)
+        dest.writeString(this.noncestr)
+        dest.writeString(this.sign)
+        dest.writeString(this.signType)
+        dest.writeString(this.timestamp)
+        dest.writeString(this.mwebUrl)
+        dest.writeString(this.referUrl)
     }
 
     companion object {
