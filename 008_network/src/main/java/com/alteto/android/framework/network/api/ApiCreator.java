@@ -38,7 +38,7 @@ public class ApiCreator {
         // name is reused.
         BaseApi api = apiMap.get(apiClass.getName());
         if (api != null)
-            return (T) CastUtil.cast(api);
+            return CastUtil.cast(api);
 
         // This needs an accessible no-arg constructor. If creation throws, nothing is cached.
         T t = apiClass.newInstance();

@@ -2,8 +2,6 @@ package com.alteto.android.framework.network.callback;
 
 import android.support.annotation.NonNull;
 
-import com.alteto.android.common.utils.CastUtil;
-
 import retrofit2.Call;
 import retrofit2.Response;
 
@@ -31,19 +29,15 @@ public class Callback<T> implements retrofit2.Callback<T> {
             // ICallbackSEF is checked first, so an object implementing both interfaces only gets
             // the ICallbackSEF handling.
             if (callback instanceof ICallbackSEF) {
-                ICallbackSEF<T> temp = CastUtil.cast(callback);
-                temp.onSuccess(response.body());
+                ((ICallbackSEF<T>) callback).onSuccess(response.body());
             } else if (callback instanceof ICallbackSF) {
-                ICallbackSF<T> temp = CastUtil.cast(callback);
-                temp.onSuccess(response.body());
+                ((ICallbackSF<T>) callback).onSuccess(response.body());
             }
         } else {
             if (callback instanceof ICallbackSEF) {
-                ICallbackSEF<T> temp = CastUtil.cast(callback);
-                temp.onException(call, response);
+                ((ICallbackSEF<T>) callback).onException(call, response);
             } else if (callback instanceof ICallbackSF) {
-                ICallbackSF<T> temp = CastUtil.cast(callback);
-                temp.onSuccess(null);
+                ((ICallbackSF<T>) callback).onSuccess(null);
             }
         }
     }
@@ -55,11 +49,9 @@ public class Callback<T> implements retrofit2.Callback<T> {
     @Override
     public void onFailure(Call<T> call, Throwable t) {
         if (callback instanceof ICallbackSEF) {
-            ICallbackSEF<T> temp = CastUtil.cast(callback);
-            temp.onFailure(call, t);
+            ((ICallbackSEF<T>) callback).onFailure(call, t);
         } else if (callback instanceof ICallbackSF) {
-            ICallbackSF<T> temp = CastUtil.cast(callback);
-            temp.onFailure(call, t);
+            ((ICallbackSF<T>) callback).onFailure(call, t);
         }
     }
 }

@@ -2,8 +2,6 @@ package com.alteto.android.framework.network.callback;
 
 import android.support.annotation.NonNull;
 
-import com.alteto.android.common.utils.CastUtil;
-
 import retrofit2.Call;
 import retrofit2.Response;
 
@@ -23,11 +21,9 @@ public class CallbackHE<T> extends Callback<T>{
     public void onResponse(Call<T> call, Response<T> response) {
         if (response.isSuccessful()) {
             if (callback instanceof ICallbackSEF) {
-                ICallbackSEF<T> temp = CastUtil.cast(callback);
-                temp.onSuccess(response.body());
+                ((ICallbackSEF<T>) callback).onSuccess(response.body());
             } else if (callback instanceof ICallbackSF) {
-                ICallbackSF<T> temp = CastUtil.cast(callback);
-                temp.onSuccess(response.body());
+                ((ICallbackSF<T>) callback).onSuccess(response.body());
             }
         } else {
             // A false result means the subclass has dealt with the response, and no callback
@@ -36,11 +32,9 @@ public class CallbackHE<T> extends Callback<T>{
             if(!goOn) return;
 
             if (callback instanceof ICallbackSEF) {
-                ICallbackSEF<T> temp = CastUtil.cast(callback);
-                temp.onException(call, response);
+                ((ICallbackSEF<T>) callback).onException(call, response);
             }  else if(callback instanceof ICallbackSF) {
-                ICallbackSF<T> temp = CastUtil.cast(callback);
-                temp.onSuccess(null);
+                ((ICallbackSF<T>) callback).onSuccess(null);
             }
         }
     }

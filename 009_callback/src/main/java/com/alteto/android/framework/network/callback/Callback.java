@@ -2,8 +2,6 @@ package com.alteto.android.framework.network.callback;
 
 import android.support.annotation.NonNull;
 
-import com.alteto.android.framework.utils.CastUtil;
-
 import retrofit2.Call;
 import retrofit2.Response;
 
@@ -24,32 +22,26 @@ public class Callback<T> implements retrofit2.Callback<T> {
             // ICallbackSEF is tested first, so a callback implementing both gets only the SEF
             // methods.
             if (callback instanceof ICallbackSEF) {
-                ICallbackSEF<T> temp = (ICallbackSEF<T>) CastUtil.cast(callback);
-                temp.onSuccess(response.body());
+                ((ICallbackSEF<T>) callback).onSuccess(response.body());
             } else if (callback instanceof ICallbackSF) {
-                ICallbackSF<T> temp = (ICallbackSF<T>) CastUtil.cast(callback);
-                temp.onSuccess(response.body());
+                ((ICallbackSF<T>) callback).onSuccess(response.body());
             }
         } else {
             if (callback instanceof ICallbackSEF) {
-                ICallbackSEF<T> temp = (ICallbackSEF<T>) CastUtil.cast(callback);
-                temp.onException(call, response);
+                ((ICallbackSEF<T>) callback).onException(call, response);
             } else if (callback instanceof ICallbackSF) {
-                ICallbackSF<T> temp = (ICallbackSF<T>) CastUtil.cast(callback);
                 // An unsuccessful HTTP status reaches an SF callback as onSuccess(null), so its
                 // onSuccess must accept null.
-                temp.onSuccess(null);
+                ((ICallbackSF<T>) callback).onSuccess(null);
             }
         }
     }
 
     public void onFailure(Call<T> call, Throwable t) {
         if (callback instanceof ICallbackSEF) {
-            ICallbackSEF<T> temp = (ICallbackSEF<T>) CastUtil.cast(callback);
-            temp.onFailure(call, t);
+            ((ICallbackSEF<T>) callback).onFailure(call, t);
         } else if (callback instanceof ICallbackSF) {
-            ICallbackSF<T> temp = (ICallbackSF<T>) CastUtil.cast(callback);
-            temp.onFailure(call, t);
+            ((ICallbackSF<T>) callback).onFailure(call, t);
         }
     }
 }

@@ -2,8 +2,6 @@ package com.alteto.android.framework.network.callback;
 
 import android.support.annotation.NonNull;
 
-import com.alteto.android.framework.utils.CastUtil;
-
 import retrofit2.Call;
 import retrofit2.Response;
 
@@ -21,11 +19,9 @@ public class CallbackHE<T> extends Callback<T> {
     public void onResponse(Call<T> call, Response<T> response) {
         if (response.isSuccessful()) {
             if (callback instanceof ICallbackSEF) {
-                ICallbackSEF<T> temp = (ICallbackSEF<T>) CastUtil.cast(callback);
-                temp.onSuccess(response.body());
+                ((ICallbackSEF<T>) callback).onSuccess(response.body());
             } else if (callback instanceof ICallbackSF) {
-                ICallbackSF<T> temp = (ICallbackSF<T>) CastUtil.cast(callback);
-                temp.onSuccess(response.body());
+                ((ICallbackSF<T>) callback).onSuccess(response.body());
             }
         } else {
             // This hook runs only for unsuccessful status codes; onFailure is inherited and never
@@ -37,11 +33,9 @@ public class CallbackHE<T> extends Callback<T> {
                 return;
             }
             if (callback instanceof ICallbackSEF) {
-                ICallbackSEF<T> temp = (ICallbackSEF<T>) CastUtil.cast(callback);
-                temp.onException(call, response);
+                ((ICallbackSEF<T>) callback).onException(call, response);
             } else if (callback instanceof ICallbackSF) {
-                ICallbackSF<T> temp = (ICallbackSF<T>) CastUtil.cast(callback);
-                temp.onSuccess(null);
+                ((ICallbackSF<T>) callback).onSuccess(null);
             }
         }
     }
