@@ -19,8 +19,8 @@ import com.alteto.android.recview.listener.OnRefreshScrollListener;
 public class LandscapeRefreshLayout extends FrameLayout {
 
     private static final int NONE = -1;
-    private static final int LEFT = 0;
-    private static final int RIGHT = 1;
+    protected static final int LEFT = 0;
+    protected static final int RIGHT = 1;
 
     private final View[] mHeaders = new View[2];
     private final boolean[] mEnabled = {true, true};

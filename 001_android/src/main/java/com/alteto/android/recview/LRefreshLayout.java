@@ -89,14 +89,12 @@ public class LRefreshLayout extends LandscapeRefreshLayout implements IRefreshLa
     
     @Override
     public void startAutoRefresh() {
-        // 0: left (refresh) side
-        super.startAutoRefresh(0);
+        super.startAutoRefresh(LEFT);
     }
     
     @Override
     public void startAutoLoadMore() {
-        // 1: right (load more) side
-        super.startAutoRefresh(1);
+        super.startAutoRefresh(RIGHT);
     }
     
     @Override

@@ -166,8 +166,8 @@ public final class RecView extends FrameLayout {
             mLandRefreshLayout = null;
         }
         View rootView = LayoutInflater.from(mContext).inflate(R.layout.recview_verrefesh_layout, null);
-        mVerRefreshLayout = (VRefreshLayout) rootView.findViewById(R.id.gym_refresh_layout);
-        mRecyclerView = (AbsRecyclerView) rootView.findViewById(R.id.gym_recycler_view);
+        mVerRefreshLayout = rootView.findViewById(R.id.gym_refresh_layout);
+        mRecyclerView = rootView.findViewById(R.id.gym_recycler_view);
         initRecyclerView();
         // Removes whatever mode's container was shown before.
         removeAllViews();

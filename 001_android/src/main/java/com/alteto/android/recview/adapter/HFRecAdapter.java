@@ -106,15 +106,13 @@ public abstract class HFRecAdapter<T> extends AbsRecAdapter<T> {
 
     @Override
     protected View inflateView(ViewGroup parent, int viewType) {
-        int position ;
-
         // For header and footer types, the view returned here is not used, because getViewHolder
         // takes the view from the stored lists.
         if(mHeaderTypes.containsValue(viewType)){
             return parent;
         }
 
-        position = viewType/FOOTER_TYPE;
+        int position = viewType/FOOTER_TYPE;
         if(position >= 0 && isFooter(position)){
            return parent;
         }
@@ -207,7 +205,7 @@ public abstract class HFRecAdapter<T> extends AbsRecAdapter<T> {
     public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         super.onViewAttachedToWindow(holder);
         ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
-        if(lp!=null && lp instanceof StaggeredGridLayoutManager.LayoutParams){
+        if(lp instanceof StaggeredGridLayoutManager.LayoutParams){
             StaggeredGridLayoutManager.LayoutParams params = (StaggeredGridLayoutManager.LayoutParams) lp;
             /** 调整header或footer的占用*/
             params.setFullSpan(isHeader(holder.getLayoutPosition()) || isFooter(holder.getLayoutPosition()));

@@ -74,15 +74,13 @@ public class HfItemDecoration extends RecyclerView.ItemDecoration{
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         /** 瀑布流布局*/
         if (layoutManager instanceof StaggeredGridLayoutManager) {
-            // The helpers write into outRect itself. Reassigning the local variable has no further
-            // effect.
-            outRect = getStagRect((StaggeredGridLayoutManager)layoutManager,outRect,view,position,mIncludeEdge,mSpace);
+            getStagRect((StaggeredGridLayoutManager)layoutManager,outRect,view,position,mIncludeEdge,mSpace);
         /** 多元素格子布局*/
         }else if (layoutManager instanceof GridLayoutManager){
-            outRect = getGridRect((GridLayoutManager)layoutManager,outRect,view,position,mIncludeEdge,mSpace);
+            getGridRect((GridLayoutManager)layoutManager,outRect,view,position,mIncludeEdge,mSpace);
         /** 线性布局*/
         } else if (layoutManager instanceof LinearLayoutManager) {
-            outRect = getLineRect((LinearLayoutManager)layoutManager,outRect,position,mIncludeEdge,mSpace);
+            getLineRect((LinearLayoutManager)layoutManager,outRect,position,mIncludeEdge,mSpace);
         }
 
     }

@@ -91,7 +91,7 @@ public class NetStatusView extends StatusView {
                 ToastUtil.showToast(StringUtil.getStrOrDefStr(text, ResUtil.getString(R.string.service_error)));
             } else {
                 if (StringUtil.isNotNull(text)) {
-                    setStatus(StatusType.SERVICE_ERROR, 0, text, null);
+                    setStatus(StatusType.SERVICE_ERROR, NO_ID, text, null);
                 } else {
                     setStatus(StatusType.SERVICE_ERROR);
                 }

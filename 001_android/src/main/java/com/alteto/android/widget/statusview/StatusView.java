@@ -258,8 +258,7 @@ public class StatusView extends LinearLayout {
         InsetDrawable bgInsetDrawable = new InsetDrawable(bgDrawable, 0, 0, 0, ScreenUtil.dp2px(context, ACTION_SHADOW_PADDING));
 
 
-        LayerDrawable refreshBgDrawable = new LayerDrawable(new Drawable[]{shadowInsetDrawable, bgInsetDrawable});
-        return refreshBgDrawable;
+        return new LayerDrawable(new Drawable[]{shadowInsetDrawable, bgInsetDrawable});
     }
 
     /**
@@ -283,12 +282,12 @@ public class StatusView extends LinearLayout {
     private void setPic(@NonNull Status status) {
         if (mShowPic) {
             mPicIv.setVisibility(VISIBLE);
-            // 0 means no picture was given, so the state's default is used. If that is also 0, the
-            // image is cleared.
-            if (0 == status.pic) {
+            // NO_ID means no picture was given, so the state's default is used. If that is also
+            // NO_ID, the image is cleared.
+            if (NO_ID == status.pic) {
                 status.pic = DEFAULT_PIC_RES[status.type.getNativeInt()];
             }
-            if (0 != status.pic) {
+            if (NO_ID != status.pic) {
                 mPicIv.setImageBitmap(ResUtil.decodeResource(status.pic));
             } else {
                 mPicIv.setImageBitmap(null);

@@ -29,9 +29,9 @@ public class ActivityUtil {
         // 透明状态栏
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         // 内容区域是否显示到屏幕顶端
-        ViewGroup mContentView = (ViewGroup) activity.findViewById(Window.ID_ANDROID_CONTENT);
+        ViewGroup contentView = activity.findViewById(Window.ID_ANDROID_CONTENT);
         // Call only after setContentView; with no child in the content view, getChildAt(0) returns
         // null and this line throws.
-        mContentView.getChildAt(0).setFitsSystemWindows(false);
+        contentView.getChildAt(0).setFitsSystemWindows(false);
     }
 }

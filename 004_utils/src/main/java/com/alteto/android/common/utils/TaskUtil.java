@@ -33,32 +33,32 @@ public final class TaskUtil {
         return mMainThread;
     }
 
-    public static void setMainThread(Thread mMainThread) {
-        TaskUtil.mMainThread = mMainThread;
+    public static void setMainThread(Thread mainThread) {
+        TaskUtil.mMainThread = mainThread;
     }
 
     public static long getMainThreadId() {
         return mMainThreadId;
     }
 
-    public static void setMainThreadId(long mMainThreadId) {
-        TaskUtil.mMainThreadId = mMainThreadId;
+    public static void setMainThreadId(long mainThreadId) {
+        TaskUtil.mMainThreadId = mainThreadId;
     }
 
     public static Looper getMainThreadLooper() {
         return mMainLooper;
     }
 
-    public static void setMainThreadLooper(Looper mMainLooper) {
-        TaskUtil.mMainLooper = mMainLooper;
+    public static void setMainThreadLooper(Looper mainLooper) {
+        TaskUtil.mMainLooper = mainLooper;
     }
 
     public static Handler getMainHandler() {
         return mHandler;
     }
 
-    public static void setMainHandler(Handler mHandler) {
-        TaskUtil.mHandler = mHandler;
+    public static void setMainHandler(Handler handler) {
+        TaskUtil.mHandler = handler;
     }
 
     public static void postTaskDelay(Runnable task, long delayMillis) {

@@ -2,6 +2,7 @@ package com.alteto.android.framework.widget;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.annotation.LayoutRes;
 import android.support.annotation.NonNull;
@@ -66,7 +67,7 @@ public abstract class AbsDialog extends Dialog {
         if (window != null) {
             window.setGravity(getWindowGravity());
             // A transparent window background lets the layout's own background and shape show.
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // The feature must be requested before any content is set.
             window.requestFeature(Window.FEATURE_NO_TITLE);
         }

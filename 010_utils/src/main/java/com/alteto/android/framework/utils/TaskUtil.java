@@ -67,8 +67,8 @@ public final class TaskUtil {
         return mMainLooper;
     }
 
-    public static void setMainThreadLooper(Looper mMainLooper) {
-        TaskUtil.mMainLooper = mMainLooper;
+    public static void setMainThreadLooper(Looper mainLooper) {
+        TaskUtil.mMainLooper = mainLooper;
     }
 
     public static Handler getMainHandler() {

@@ -30,8 +30,7 @@ public final class ProxyCacheManager {
      * 获取数据源对应的代理地址
      */
     public static String getProxyUrl(Context context, String url) {
-        HttpProxyCacheServer cacheServer = ProxyCacheManager.getInstance().getProxy(context);
-        return cacheServer.getProxyUrl(url);
+        return getInstance().getProxy(context).getProxyUrl(url);
     }
 
 
