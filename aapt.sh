@@ -4,11 +4,8 @@
 set -e
 cd "$(dirname "$0")"
 target="$PWD/target"
-manifest="$PWD/001_android/src/main/AndroidManifest.xml"
-res="" packages="com.alteto.mobilepay"
-for dir in */src/main/res; do
-    [ -d "$dir" ] && res="$res -S $dir"
-done
+manifest="$PWD/src/main/AndroidManifest.xml"
+res="-S src/main/res" packages="com.alteto.mobilepay"
 for dir in "$target"/aar-x/*; do
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
         res="$res -S $dir/res"
